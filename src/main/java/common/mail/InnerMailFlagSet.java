@@ -148,7 +148,8 @@ public class InnerMailFlagSet {
 						.append(",(select c_id from ts_mailinside where c_id=tm.c_id) as inside_id");
 			}
 			sql
-					.append(" from ts_mail tm where (c_folder='已发送的邮件' or c_folder ='收件箱')   and ( usr_id=c_user and (");
+					.append(" from ts_mail tm where (c_folder='已发送的邮件' or c_folder ='收件箱')   and ( (select trim(c_id) from ts_usr where c_stf_id=?)=c_user and (");
+			sqlParams.add(usr_id);
 			String[] emls = null;
 			if (type != null && "eml".equals(type)) {
 				emls = stfemls.split(";");

@@ -347,16 +347,16 @@ public class UIDLoad {
                     // The IN query also takes rows with a null or empty c_direct. It keeps only
                     // mail whose datetime difference from now, counted in days, is under the
                     // retention value, e.g. under 750.
-                    sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from ts_mailexpand where ts_mailexpand.c_id=ts_mail.c_id) from  ts_mail where c_msg_id<>'' and c_msg_id<>'msg-id' and isnull(c_cacheflag,'')<>'1' and (c_direct='" + strDirect + "' or isnull(c_direct,'')='')"
+                    sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from ts_mailexpand where ts_mailexpand.c_id=ts_mail.c_id) as c_messageid from  ts_mail where c_msg_id<>'' and c_msg_id<>'msg-id' and isnull(c_cacheflag,'')<>'1' and (c_direct='" + strDirect + "' or isnull(c_direct,'')='')"
                     +" and (getdate()-c_senddate)<"+iMsgidCacheRetentionTime;
                 } else if (strDirect.equals("JFK")) {
-                    sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from ts_mailexpand where ts_mailexpand.c_id=ts_mail.c_id) from  ts_mail where c_msg_id<>'' and c_msg_id<>'msg-id' and isnull(c_cacheflag,'')<>'1' and c_direct='" + strDirect + "'"
+                    sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from ts_mailexpand where ts_mailexpand.c_id=ts_mail.c_id) as c_messageid from  ts_mail where c_msg_id<>'' and c_msg_id<>'msg-id' and isnull(c_cacheflag,'')<>'1' and c_direct='" + strDirect + "'"
                     +" and (getdate()-c_senddate)<"+iMsgidCacheRetentionTime;
                 } else {
                     // This branch (OUT) only covers mailboxes received over IMAP. It does not
                     // exclude empty or 'msg-id' message ids, so those rows reach the GUID
                     // replacement below.
-                    sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from ts_mailexpand where ts_mailexpand.c_id=ts_mail.c_id) from  ts_mail where c_mailadd in (select c_mailadd from  ts_mailparam where c_resvType='IMAP') and isnull(c_cacheflag,'')<>'1' and c_direct='" + strDirect+ "' and (getdate()-c_senddate)<"
+                    sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from ts_mailexpand where ts_mailexpand.c_id=ts_mail.c_id) as c_messageid from  ts_mail where c_mailadd in (select c_mailadd from  ts_mailparam where c_resvType='IMAP') and isnull(c_cacheflag,'')<>'1' and c_direct='" + strDirect+ "' and (getdate()-c_senddate)<"
                     +iMsgidCacheRetentionTime;
                 }
 				if(!mailadd.trim().equals("")) {
@@ -501,10 +501,10 @@ public class UIDLoad {
 			st = con.createStatement();
 
 			if (strDirect.equals("IN")) {
-				sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from  ts_mailexpand where  ts_mailexpand.c_id= ts_mail.c_id) from  ts_mail where c_mailadd='"
+				sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from  ts_mailexpand where  ts_mailexpand.c_id= ts_mail.c_id) as c_messageid from  ts_mail where c_mailadd='"
 				+ mailAdd.replace("'", "''")+ "' and c_msg_id<>'' and c_msg_id<>'msg-id' and isnull(c_cacheflag,'')<>'1' and (c_direct='"+strDirect+"' or isnull(c_direct,'')='')";
 			}else {
-				sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from  ts_mailexpand where  ts_mailexpand.c_id= ts_mail.c_id) from  ts_mail where c_mailadd='"
+				sql = "select c_id,c_mailadd,c_msg_id,c_senddate,c_bodyid,(select c_messageid from  ts_mailexpand where  ts_mailexpand.c_id= ts_mail.c_id) as c_messageid from  ts_mail where c_mailadd='"
 				+ mailAdd.replace("'", "''") + "' and isnull(c_cacheflag,'')<>'1' and c_direct='"+strDirect+"'";
 			}
 			rs = st.executeQuery(sql);
