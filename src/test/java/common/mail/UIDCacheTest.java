@@ -131,11 +131,10 @@ public class UIDCacheTest {
 		HashMap sendMail = (HashMap) new UIDLoad().getUIDList("rep").get("SEND_MAIL");
 		assertEquals(1, sendMail.size());
 		assertTrue(sendMail.containsKey("s1"));
-		// seven fields: no replication
-		option("t2", "admin", "REPLICATIONGMAILFLG", "Y");
-		option("t2", "admin", "REPLICATIONGMAILPARAM", "t2@x;1;2;3;4;5;6");
-		TestDB.exec("enter", "t2", "insert into ts_sendmailid(c_msgid,c_repmailadd) values(?,?)", "s3", "t2@x");
-		assertTrue(((HashMap) new UIDLoad().getUIDList("t2").get("SEND_MAIL")).isEmpty());
+		// seven fields: no replication (tenant t5 reads the pool's database, whose ts_sendmailid holds s0 of a@x)
+		option("", "admin", "REPLICATIONGMAILFLG", "Y");
+		option("", "admin", "REPLICATIONGMAILPARAM", "a@x;1;2;3;4;5;6");
+		assertTrue(((HashMap) new UIDLoad().getUIDList("t5").get("SEND_MAIL")).isEmpty());
 	}
 
 	@Test
