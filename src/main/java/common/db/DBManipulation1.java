@@ -46,6 +46,7 @@ public class DBManipulation1 {
 
 	/**
 	 * Runs the statements in one transaction: true when all ran, else rolled back and false.
+	 * A statement is an SQL string, or an Object[] of the SQL and the values of its parameters.
 	 */
 	public boolean execUpdate(List sqls) {
 		Statement st = null;
@@ -53,7 +54,16 @@ public class DBManipulation1 {
 			con.setAutoCommit(false);
 			st = con.createStatement();
 			for (int i = 0; i < sqls.size(); i++) {
-				st.executeUpdate((String) sqls.get(i));
+				if (sqls.get(i) instanceof Object[]) {
+					Object[] sql = (Object[]) sqls.get(i);
+					PreparedStatement ps = prepareSQL((String) sql[0]);
+					for (int p = 1; p < sql.length; p++) {
+						ps.setObject(p, sql[p]);
+					}
+					ps.executeUpdate();
+				} else {
+					st.executeUpdate((String) sqls.get(i));
+				}
 			}
 			con.commit();
 			return true;

@@ -43,9 +43,8 @@ public class InnerMailFlagSet {
 					.execSQL("select c_stfnum,c_eml from ta_stfcod where c_eml<>''");
 			while (rs.next()) {
 				// 把邮件信息更新到ts_usr表的sql字符串添加到集合
-				sqlArray.add("update ts_usr set c_eml='"
-						+ rs.getString("c_eml") + "' where c_stf_id='"
-						+ rs.getString("c_stfnum") + "'");
+				sqlArray.add(new Object[] { "update ts_usr set c_eml=? where c_stf_id=?",
+						rs.getString("c_eml"), rs.getString("c_stfnum") });
 			}
 			// 更新ts_usr表的邮箱信息
 			sysDB.execUpdate(sqlArray);
@@ -73,7 +72,7 @@ public class InnerMailFlagSet {
 		DBManipulation1 DBusr = null;
 		boolean result = false;
 		ResultSet rs = null;
-		ArrayList<String> executeSQL = null;
+		ArrayList executeSQL = null;
 		try {
 			DBsys = new DBManipulation1("enter", tenantID);
 			DBusr = new DBManipulation1("usr", tenantID);
@@ -98,6 +97,7 @@ public class InnerMailFlagSet {
 		} finally {
 			try {
 				DBsys.disConnect();
+				DBusr.disConnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -109,7 +109,7 @@ public class InnerMailFlagSet {
 	 * 功能：生成具有内部邮箱的账号sql 根据员工代码和邮箱地址得到该员工和该邮箱的信息，把相关信息插入到数据库
 	 * 注:sql where 语句中具有多个邮箱的关系用or 连接
 	 */
-	private List<String> getSqlByUsrIDOrMail(String usr_id, String eml,
+	private List getSqlByUsrIDOrMail(String usr_id, String eml,
 			String type, String tenantID) {
 		List<String> Allids = new ArrayList<String>();
 
@@ -117,7 +117,7 @@ public class InnerMailFlagSet {
 		DBManipulation1 DBsys = null;
 		// 创建存放sql语句的缓冲区
 		StringBuffer sql = new StringBuffer();
-		List<String> executeSQL = new ArrayList<String>();
+		List executeSQL = new ArrayList();
 		String stfemls = "";
 		StringBuilder addWhere = new StringBuilder();
 		addWhere.append(" or (");
@@ -288,111 +288,27 @@ public class InnerMailFlagSet {
 									+ "'");
 					executeSQL.add(sql.toString());
 				} else {
-					sql
-							.append("insert into ts_mailinside(c_user,c_mailadd,c_folder,c_id,c_user2,c_from,c_user3,c_copycc,c_subject,c_filenam,c_size,c_secretflg,c_senddate,c_readflg,c_audflg,c_priority,c_bodyid,c_ex1,c_delflg) values('"
-									+ Utils
-											.nullToSpace(
-													rs.getString("c_user"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs
-															.getString("c_mailadd"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs
-															.getString("c_folder"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs.getString("c_id"))
-											.trim()
-									+ "','"
-									+ c_user2
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs.getString("c_from"))
-											.trim()
-									+ "','"
-									+ c_user3
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													Utils
-															.pasteStr(rs
-																	.getString("c_copycc")))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													Utils
-															.pasteStr(rs
-																	.getString("c_subject")))
-											.trim()
-									+ "',"
-									+ "'"
-									+ Utils
-											.nullToSpace(
-													Utils
-															.pasteStr(rs
-																	.getString("c_filenam")))
-											.trim()
-
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs.getString("c_size"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs
-															.getString("c_secretflg"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs
-															.getString("c_senddate"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs
-															.getString("c_readflg"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs
-															.getString("c_audflg"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs
-															.getString("c_priority"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs.getString("c_bodyid"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(rs.getString("c_ex1"))
-											.trim()
-									+ "','"
-									+ Utils
-											.nullToSpace(
-													rs.getString("c_delflg"))
-											.trim() + "')");
-					executeSQL.add(sql.toString());
+					executeSQL.add(new Object[] {
+							"insert into ts_mailinside(c_user,c_mailadd,c_folder,c_id,c_user2,c_from,c_user3,c_copycc,c_subject,c_filenam,c_size,c_secretflg,c_senddate,c_readflg,c_audflg,c_priority,c_bodyid,c_ex1,c_delflg) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+							Utils.nullToSpace(rs.getString("c_user")).trim(),
+							Utils.nullToSpace(rs.getString("c_mailadd")).trim(),
+							Utils.nullToSpace(rs.getString("c_folder")).trim(),
+							Utils.nullToSpace(rs.getString("c_id")).trim(),
+							c_user2,
+							Utils.nullToSpace(rs.getString("c_from")).trim(),
+							c_user3,
+							Utils.nullToSpace(rs.getString("c_copycc")).trim(),
+							Utils.nullToSpace(rs.getString("c_subject")).trim(),
+							Utils.nullToSpace(rs.getString("c_filenam")).trim(),
+							Utils.nullToSpace(rs.getString("c_size")).trim(),
+							Utils.nullToSpace(rs.getString("c_secretflg")).trim(),
+							Utils.nullToSpace(rs.getString("c_senddate")).trim(),
+							Utils.nullToSpace(rs.getString("c_readflg")).trim(),
+							Utils.nullToSpace(rs.getString("c_audflg")).trim(),
+							Utils.nullToSpace(rs.getString("c_priority")).trim(),
+							Utils.nullToSpace(rs.getString("c_bodyid")).trim(),
+							Utils.nullToSpace(rs.getString("c_ex1")).trim(),
+							Utils.nullToSpace(rs.getString("c_delflg")).trim() });
 				}
 			}
 		} catch (Exception e) {
@@ -549,7 +465,7 @@ public class InnerMailFlagSet {
 			DBsys = new DBManipulation1("enter", tenantID);
 			String delCID = "";
 			boolean delFlg = false;
-			ArrayList<String> sqlList = new ArrayList<String>();
+			ArrayList sqlList = new ArrayList();
 			String[] oldEmail = oldEmails.split(",");
 			String[] newEmail = newEmails.split(";");
 
@@ -568,10 +484,10 @@ public class InnerMailFlagSet {
 							&& !"".equals(eml)) {
 						// 过滤掉相同邮箱账号
 
-						oldEmails = oldEmails.replaceAll(oldEmail[i] + ",", "")
-								.replaceAll(oldEmail[i], "");
-						newEmails = newEmails.replaceAll(newEmail[k] + ";", "")
-								.replaceAll(newEmail[k], "");
+						oldEmails = oldEmails.replace(oldEmail[i] + ",", "")
+								.replace(oldEmail[i], "");
+						newEmails = newEmails.replace(newEmail[k] + ";", "")
+								.replace(newEmail[k], "");
 					}
 				}
 			}
@@ -613,6 +529,7 @@ public class InnerMailFlagSet {
 
 				rs = preparedStatement.executeQuery();
 				while (rs.next()) {
+					delFlg = false;
 					// 该账号本人的邮件，就直接删除
 					if (Utils.nullToSpace(rs.getString("c_user")).trim()
 							.equals(user)) {
@@ -724,7 +641,7 @@ public class InnerMailFlagSet {
 			newEmail = Utils.nullToSpace(newEmails).trim().split(";");
 			// 用户增加但未删除的邮箱地址，重新生成相关数据
 			if (!"".equals(newEmail)) {
-				List<String> addSQL = getSqlByUsrIDOrMail(stfnum, newEmails,
+				List addSQL = getSqlByUsrIDOrMail(stfnum, newEmails,
 						"eml", tenantID);
 				if (addSQL != null)
 					sqlList.addAll(addSQL);

@@ -149,8 +149,8 @@ public class UIDLoad {
 			System.err.println("getMailAddList:"+se.getMessage());
 		} finally {
 			try {
-				rs.close();
-				st.close();
+				if (rs != null) rs.close();
+				if (st != null) st.close();
 				conSys.close();
 			} catch (Exception e) {
 
@@ -549,8 +549,8 @@ public class UIDLoad {
 		} finally {
 
 			try {
-				rs.close();
-				st.close();
+				if (rs != null) rs.close();
+				if (st != null) st.close();
 				con.close();
 			} catch (Exception e) {
 				System.out.println("Error!!!!!! UIDLoad-->getUIDs() finally catch Exception： " + e.getMessage());

@@ -42,8 +42,13 @@ public class InnerMailFlagSetTest {
 
 	@Test
 	public void settingFillsUsrEmailsAndMailinsideOnce() throws Exception {
+		TestDB.exec("usr", "", "insert into ta_stfcod(c_stfnum,c_eml,c_mrk) values(?,?,?)", "s4", "o'hara@x", "N");
+		TestDB.exec("enter", "", "insert into ts_usr(c_id,c_stf_id,c_eml) values(?,?,?)", "u4", "s4", "");
+		mail("7", "u1", "a@x", INBOX, "b@x;o'hara@x", "");
 		assertTrue(new InnerMailFlagSet("").InnerMailFlagSetting());
 		assertEquals("b@x;b2@x", TestDB.row("enter", "", "select c_eml from ts_usr where c_stf_id=?", "s2"));
+		assertEquals("o'hara@x", TestDB.row("enter", "", "select c_eml from ts_usr where c_stf_id=?", "s4"));
+		assertEquals("u2;u4;|b@x;o'hara@x", TestDB.row("enter", "", "select c_user2,c_from from ts_mailinside where c_id=?", "7"));
 		assertEquals("u2;|", inside("1"));
 		assertEquals("u1;|u2;", inside("2"));
 		assertNull(inside("3"));
@@ -60,11 +65,15 @@ public class InnerMailFlagSetTest {
 		TestDB.exec("usr", "", "update ta_stfcod set c_eml=? where c_stfnum=?", "b@x;d@x", "s2");
 		TestDB.exec("enter", "", "update ts_usr set c_eml=? where c_stf_id=?", "b@x;d@x", "s2");
 		mail("6", "u1", "a@x", INBOX, "d@x", "");
+		// after mail 2, a sent row copied to two users: u2 is not its only copy
+		TestDB.exec("enter", "", "insert into ts_mailinside(c_id,c_user,c_mailadd,c_folder,c_user2,c_from,c_user3,c_copycc) values(?,?,?,?,?,?,?,?)",
+				"8", "u1", "a@x", SENT, "u1;", "a@x", "u2;u3;", "b2@x;c@x");
 		new InnerMailFlagSet("").updOrDelAdjust("s2", "u2", oldEmails, "b@x;d@x", "");
 		assertEquals("u2;|", inside("1"));
 		assertEquals("u1;|", inside("2"));
 		assertNull(inside("4"));
 		assertEquals("u2;|", inside("6"));
+		assertEquals("u1;|u2;u3;", inside("8"));
 	}
 
 	@Test
