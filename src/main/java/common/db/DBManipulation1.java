@@ -56,11 +56,15 @@ public class DBManipulation1 {
 			for (int i = 0; i < sqls.size(); i++) {
 				if (sqls.get(i) instanceof Object[]) {
 					Object[] sql = (Object[]) sqls.get(i);
-					PreparedStatement ps = prepareSQL((String) sql[0]);
-					for (int p = 1; p < sql.length; p++) {
-						ps.setObject(p, sql[p]);
+					PreparedStatement ps = con.prepareStatement((String) sql[0]);
+					try {
+						for (int p = 1; p < sql.length; p++) {
+							ps.setObject(p, sql[p]);
+						}
+						ps.executeUpdate();
+					} finally {
+						ps.close();
 					}
-					ps.executeUpdate();
 				} else {
 					st.executeUpdate((String) sqls.get(i));
 				}
