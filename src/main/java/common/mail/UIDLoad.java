@@ -301,8 +301,6 @@ public class UIDLoad {
 		HashMap hmUid = null;
 		//一封邮件的所有需要存储到数据库中的内容
 		MailOne mailOne = null;
-		//记录所有uid的Vector对象
-		Vector vUid = null;
 
 		ResultSet rs = null;
 		//SQL语句
@@ -432,10 +430,6 @@ public class UIDLoad {
 		return hm;
 	}
 
-
-    private void elseif() {
-    }
-
 	//根据mailadd获取该邮箱收件和发件的缓存数据
    	public HashMap getUIDListByMailadd(String mailAdd) {
 		mailAdd=Utils.nullToSpace(mailAdd);
@@ -477,8 +471,6 @@ public class UIDLoad {
 		HashMap hmUid = null;
 		//一封邮件的所有需要存储到数据库中的内容
 		MailOne mailOne = null;
-		//记录所有uid的Vector对象
-		Vector vUid = null;
 		Statement st = null;
 		ResultSet rs = null;
 		//SQL语句
