@@ -72,7 +72,7 @@ public class InnerMailFlagSet {
 		DBManipulation1 DBusr = null;
 		boolean result = false;
 		ResultSet rs = null;
-		ArrayList executeSQL = null;
+		List executeSQL = null;
 		try {
 			DBsys = new DBManipulation1("enter", tenantID);
 			DBusr = new DBManipulation1("usr", tenantID);
@@ -84,7 +84,7 @@ public class InnerMailFlagSet {
 			rs = DBusr
 					.execSQL("select c_stfnum from ta_stfcod where c_eml<>'' and c_mrk='Y'");
 			while (rs.next()) {
-				executeSQL = (ArrayList) getSqlByUsrIDOrMail(Utils
+				executeSQL = getSqlByUsrIDOrMail(Utils
 						.nullToSpace(rs.getString("c_stfnum"))
 						.trim(), "", null, tenantID);
 				if (executeSQL != null) {

@@ -99,8 +99,8 @@ public class UIDCache {
 			// These casts need the loader result to contain "OUT" and "JFK" maps. An address
 			// missing from them is stored with a null value, and the search methods treat that as
 			// not found.
-			uidCache.hmUIDsOUT.put(MailAdd, (HashMap)(((HashMap)hm1.get("OUT")).get(MailAdd)));
-			uidCache.hmUIDsJFK.put(MailAdd, (HashMap)(((HashMap)hm1.get("JFK")).get(MailAdd)));
+			uidCache.hmUIDsOUT.put(MailAdd, ((HashMap)hm1.get("OUT")).get(MailAdd));
+			uidCache.hmUIDsJFK.put(MailAdd, ((HashMap)hm1.get("JFK")).get(MailAdd));
 			if (uidCache.hmUIDs.get("INFORMAL_MAIL")==null){
 				uidCache.hmUIDs.put("INFORMAL_MAIL", hm2 );
 			}	
